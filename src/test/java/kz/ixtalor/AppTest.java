@@ -1,0 +1,83 @@
+package kz.ixtalor;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import site.SiteServer;
+
+/**
+ * Hosts the app under Robolectric against the site stand-in: starts it as the launcher does and
+ * runs the main looper while its background work goes on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+
+	private static SiteServer site;
+
+	@BeforeClass
+	public static void startSite() throws Exception {
+		site = new SiteServer();
+	}
+
+	@AfterClass
+	public static void stopSite() {
+		site.stop();
+	}
+
+	/** Runs the main looper, its clock included, until done holds, for ten seconds at most. */
+	static void waitFor(BooleanSupplier done) throws InterruptedException {
+		boolean held = done.getAsBoolean();
+		for (int i = 0; i < 500 && !held; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Thread.sleep(20);
+			held = done.getAsBoolean();
+		}
+		assertTrue(held);
+	}
+
+	/** Waits until the progress dialog of the last load is closed. */
+	static void loaded() throws InterruptedException {
+		waitFor(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			return dialog == null || !dialog.isShowing();
+		});
+	}
+
+	/** Builds and shows the activity that an intent starts. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** The intent that an activity started last, once it has. */
+	static Intent next(Activity activity) throws InterruptedException {
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return next[0];
+	}
+
+	/** Starts the app from its launcher entry and returns MainActivity with its news shown. */
+	static MainActivity start() throws Exception {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("kz.ixtalor");
+		MainActivity main = open(next(open(launch)));
+		loaded();
+		return main;
+	}
+}

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -71,6 +74,38 @@ public abstract class AppTest {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Clicks a view and waits for what it loads. */
+	static void click(Activity activity, int id) throws InterruptedException {
+		activity.findViewById(id).performClick();
+		loaded();
+	}
+
+	/** Taps a row of MainActivity's list and returns the InnerActivity it opens, loaded. */
+	static InnerActivity tap(MainActivity main, int position) throws Exception {
+		((ListView) main.findViewById(R.id.listMain)).performItemClick(null, position, 0);
+		InnerActivity inner = open(next(main));
+		loaded();
+		return inner;
+	}
+
+	static int rows(Activity main) {
+		return ((ListView) main.findViewById(R.id.listMain)).getAdapter().getCount();
+	}
+
+	/** The text of view id in the row at position of MainActivity's list. */
+	static String row(Activity main, int position, int id) {
+		ListView list = main.findViewById(R.id.listMain);
+		return text(list.getAdapter().getView(position, null, list), id);
+	}
+
+	static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
 	/** Starts the app from its launcher entry and returns MainActivity with its news shown. */

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +92,20 @@ public abstract class AppTest {
 		return inner;
 	}
 
+	/** Opens Settings from MainActivity, then its language dialog, and returns Settings. */
+	static Preferences openLanguageDialog(MainActivity main) throws Exception {
+		main.findViewById(R.id.btnSettings).performClick();
+		Preferences preferences = open(next(main));
+		((ListView) preferences.findViewById(R.id.settingsListView)).performItemClick(null, 0, 0);
+		waitFor(() -> languageDialog(preferences) != null);
+		return preferences;
+	}
+
+	static AlertDialog languageDialog(Preferences preferences) {
+		DialogFragment dialog = (DialogFragment) preferences.getSupportFragmentManager().findFragmentByTag("dialog_settings");
+		return dialog == null ? null : (AlertDialog) dialog.getDialog();
+	}
+
 	static int rows(Activity main) {
 		return ((ListView) main.findViewById(R.id.listMain)).getAdapter().getCount();
 	}
@@ -108,10 +124,14 @@ public abstract class AppTest {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 
+	/** The intent that the launcher starts the app with. */
+	static Intent launcher() {
+		return RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("kz.ixtalor");
+	}
+
 	/** Starts the app from its launcher entry and returns MainActivity with its news shown. */
 	static MainActivity start() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("kz.ixtalor");
-		MainActivity main = open(next(open(launch)));
+		MainActivity main = open(next(open(launcher())));
 		loaded();
 		return main;
 	}

@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -145,12 +143,8 @@ public class JobsTest extends AppTest {
 	@Test
 	public void languageFromSettingsReloadsTheNews() throws Exception {
 		MainActivity main = start();
-		main.findViewById(R.id.btnSettings).performClick();
-		Preferences preferences = open(next(main));
-		((ListView) preferences.findViewById(R.id.settingsListView)).performItemClick(null, 0, 0);
-		waitFor(() -> preferences.getSupportFragmentManager().findFragmentByTag("dialog_settings") != null);
-		DialogFragment dialog = (DialogFragment) preferences.getSupportFragmentManager().findFragmentByTag("dialog_settings");
-		shadowOf((AlertDialog) dialog.getDialog()).clickOnItem(1);
+		Preferences preferences = openLanguageDialog(main);
+		shadowOf(languageDialog(preferences)).clickOnItem(1);
 		Intent intent = next(preferences);
 		assertEquals("change_language", intent.getStringExtra("jsonres"));
 		assertEquals("ru", PreferenceManager.getDefaultSharedPreferences(main).getString("listLang", null));

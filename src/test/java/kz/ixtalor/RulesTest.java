@@ -7,13 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
-import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -58,8 +55,7 @@ public class RulesTest extends AppTest {
 
 	@Test
 	public void splashOpensMainOnlyAfterMoreThanThreeTicks() throws Exception {
-		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("kz.ixtalor");
-		SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+		SplashActivity splash = open(launcher());
 		// The data is done before the clock moves; the first tick has run at the start.
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
@@ -93,12 +89,8 @@ public class RulesTest extends AppTest {
 	@Test
 	public void languageDialogCancelChangesNothing() throws Exception {
 		MainActivity main = start();
-		main.findViewById(R.id.btnSettings).performClick();
-		Preferences preferences = open(next(main));
-		((ListView) preferences.findViewById(R.id.settingsListView)).performItemClick(null, 0, 0);
-		waitFor(() -> preferences.getSupportFragmentManager().findFragmentByTag("dialog_settings") != null);
-		DialogFragment dialog = (DialogFragment) preferences.getSupportFragmentManager().findFragmentByTag("dialog_settings");
-		((AlertDialog) dialog.getDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		Preferences preferences = openLanguageDialog(main);
+		languageDialog(preferences).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(preferences).getNextStartedActivity());
 		assertEquals("kk", PreferenceManager.getDefaultSharedPreferences(main).getString("listLang", null));

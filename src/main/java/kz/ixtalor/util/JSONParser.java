@@ -44,14 +44,15 @@ public class JSONParser {
 
 			String fieldName;
 			// The first nextToken returns START_ARRAY and the inner loop then starts on an object;
-			// the outer loop assumes a top level array and stops at its END_ARRAY.
-			while (jp.nextToken() != JsonToken.END_ARRAY) {
+			// the outer loop assumes a top level array and stops at its END_ARRAY. Both loops also
+			// stop at the end of input, which a body that is not an array reaches.
+			while (jp.nextToken() != JsonToken.END_ARRAY && jp.hasCurrentToken()) {
 				Question question = new Question();
 				
 				// Each pass reads a FIELD_NAME; the matched branch advances to its value. Unknown
 				// fields are skipped only when their value is a scalar; a nested object or array
 				// would be walked as fields.
-				while (jp.nextToken() != JsonToken.END_OBJECT) {
+				while (jp.nextToken() != JsonToken.END_OBJECT && jp.hasCurrentToken()) {
 					fieldName = jp.getCurrentName();
 
 					if ("title".equals(fieldName)) {
@@ -106,10 +107,10 @@ public class JSONParser {
 
 			String fieldName;
 			// Same streaming pattern as getQuestions, keeping only title and body.
-			while (jp.nextToken() != JsonToken.END_ARRAY) {
+			while (jp.nextToken() != JsonToken.END_ARRAY && jp.hasCurrentToken()) {
 				Vacancy vacancy = new Vacancy();
 				
-				while (jp.nextToken() != JsonToken.END_OBJECT) {
+				while (jp.nextToken() != JsonToken.END_OBJECT && jp.hasCurrentToken()) {
 					fieldName = jp.getCurrentName();
 
 					if ("title".equals(fieldName)) {
@@ -155,10 +156,10 @@ public class JSONParser {
 			String fieldName;
 			// Same streaming pattern, mapping the five check fields by name; other fields are
 			// ignored.
-			while (jp.nextToken() != JsonToken.END_ARRAY) {
+			while (jp.nextToken() != JsonToken.END_ARRAY && jp.hasCurrentToken()) {
 				Checks check = new Checks();
 				
-				while (jp.nextToken() != JsonToken.END_OBJECT) {
+				while (jp.nextToken() != JsonToken.END_OBJECT && jp.hasCurrentToken()) {
 					fieldName = jp.getCurrentName();
 
 					if ("organization".equals(fieldName)) {

@@ -74,7 +74,9 @@ public class SplashActivity extends Activity {
 	public void finish() {
 		super.finish();
 		// Pending callbacks are removed so that a queued tick cannot start MainActivity a second
-		// time after the finish.
+		// time after the finish. A second finish finds the handler already released.
+		if (mHandler == null)
+			return;
 		mHandler.removeCallbacks(timedTask);
 		mHandler.removeCallbacksAndMessages(null);
 		mHandler = null;	

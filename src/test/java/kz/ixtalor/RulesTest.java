@@ -17,6 +17,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import kz.ixtalor.entity.Vacancy;
 import kz.ixtalor.util.JSONParser;
@@ -46,6 +48,9 @@ public class RulesTest extends AppTest {
 		assertEquals("T", vacancies.get(0).title);
 		assertEquals("one\ntwo", vacancies.get(0).body);
 		assertNull(JSONParser.getVacancy(file("[{\"title\": \"T\", \"body\": no quotes}]")));
+		// A body that is an object, such as an error reply, ends at the end of input.
+		String error = file("{\"error\": \"no such list here\"}");
+		assertNotNull(CompletableFuture.supplyAsync(() -> JSONParser.getQuestions(error)).get(5, TimeUnit.SECONDS));
 	}
 
 	@Test
@@ -63,6 +68,8 @@ public class RulesTest extends AppTest {
 		assertNull(shadowOf(splash).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 		assertNotNull(shadowOf(splash).getNextStartedActivity());
+		// A second finish, such as a back press while the splash closes, must not crash.
+		splash.finish();
 	}
 
 	@Test

@@ -94,6 +94,8 @@ public class JobsTest extends AppTest {
 		loaded();
 		assertEquals(1, rows(main));
 		assertEquals("Астанадан сұрақ?", row(main, 0, R.id.tvQuestionQuest));
+		// A question not yet answered shows no answer.
+		assertEquals("", row(main, 0, R.id.tvQuestionAnswer));
 	}
 
 	@Test
@@ -117,7 +119,9 @@ public class JobsTest extends AppTest {
 		assertEquals("01.10.2026 - 15.10.2026", row(main, 0, R.id.tvChecksTime));
 		((EditText) main.findViewById(R.id.editNumber)).setText("600400300400");
 		click(main, R.id.btnRnn);
+		// A check that names no agency shows none.
 		assertEquals("АО Бета", row(main, 0, R.id.tvChecksOrgName));
+		assertEquals("", row(main, 0, R.id.tvChecksInspector));
 	}
 
 	@Test

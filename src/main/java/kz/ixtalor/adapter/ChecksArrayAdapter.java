@@ -40,10 +40,10 @@ public class ChecksArrayAdapter extends ArrayAdapter<Checks> {
 
 		Checks value = values.get(position);
 
-		((TextView) rowView.findViewById(R.id.tvChecksOrgName)).setText(Html.fromHtml(value.organization));
-		((TextView) rowView.findViewById(R.id.tvChecksArea)).setText(Html.fromHtml(value.area));
-		((TextView) rowView.findViewById(R.id.tvChecksAddress)).setText(Html.fromHtml(value.address));
-		((TextView) rowView.findViewById(R.id.tvChecksInspector)).setText(Html.fromHtml(value.agency));
+		((TextView) rowView.findViewById(R.id.tvChecksOrgName)).setText(Html.fromHtml(value.organization == null ? "" : value.organization));
+		((TextView) rowView.findViewById(R.id.tvChecksArea)).setText(Html.fromHtml(value.area == null ? "" : value.area));
+		((TextView) rowView.findViewById(R.id.tvChecksAddress)).setText(Html.fromHtml(value.address == null ? "" : value.address));
+		((TextView) rowView.findViewById(R.id.tvChecksInspector)).setText(Html.fromHtml(value.agency == null ? "" : value.agency));
 		((TextView) rowView.findViewById(R.id.tvChecksTime)).setText(value.time);
 
 		return rowView;

@@ -41,8 +41,8 @@ public class QuestionArrayAdapter extends ArrayAdapter<Question> {
 
 		((TextView) rowView.findViewById(R.id.tvQuestionDate)).setText(value.date);
 		((TextView) rowView.findViewById(R.id.tvQuestionFio)).setText(value.fio);
-		((TextView) rowView.findViewById(R.id.tvQuestionQuest)).setText(Html.fromHtml(value.question));
-		((TextView) rowView.findViewById(R.id.tvQuestionAnswer)).setText(Html.fromHtml(value.answer));
+		((TextView) rowView.findViewById(R.id.tvQuestionQuest)).setText(Html.fromHtml(value.question == null ? "" : value.question));
+		((TextView) rowView.findViewById(R.id.tvQuestionAnswer)).setText(Html.fromHtml(value.answer == null ? "" : value.answer));
 
 		return rowView;
 	}

@@ -167,8 +167,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
 			String urlDisplay = urls[0];
 			Bitmap mIcon11 = null;
-			try {
-				InputStream in = new URL(urlDisplay).openStream();
+			try (InputStream in = new URL(urlDisplay).openStream()) {
 				mIcon11 = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();

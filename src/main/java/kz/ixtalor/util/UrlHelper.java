@@ -72,6 +72,10 @@ public final class UrlHelper {
 			e.printStackTrace();
 			return null;
 		}
+		finally {
+			// Closes the connection and its stream, which an IO error leaves open.
+			httpClient.getConnectionManager().shutdown();
+		}
 
 		return sb.toString();
 	}

@@ -19,11 +19,11 @@ import kz.ixtalor.util.Utils;
  * Shows the language list as a single-choice dialog; picking an entry stores that language and
  * restarts MainActivity with the "jsonres" extra "change_language".
  */
-public class DialogSettings extends DialogFragment implements android.view.View.OnClickListener, android.content.DialogInterface.OnClickListener {
+public class DialogSettings extends DialogFragment implements View.OnClickListener, DialogInterface.OnClickListener {
 
 	private static String[] settings = new String[3];
 	private static ArrayAdapter<String> adapter;
-	private static android.app.Activity activity;
+	private static Activity activity;
 	private static Context cont;
 	private static ListView listView;
 	private static String MSG_SAVE;
@@ -44,7 +44,7 @@ public class DialogSettings extends DialogFragment implements android.view.View.
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		activity = getActivity();
-		android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity);
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		settings = getResources().getStringArray(R.array.listLangArray);
 		adapter = new ArrayAdapter<String>(activity, R.layout.settings_row, settings);
 		builder.setTitle(R.string.settings_title_lang);

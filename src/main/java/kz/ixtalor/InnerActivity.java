@@ -35,7 +35,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
 	private static JSONObject jsonObj;
 	private static JSONObject jsonRow;
 	private static JSONArray jsonAList;
-	private static android.app.Activity activity;
+	private static Activity activity;
 	private static String MSG_PROGRESS;
 	private static Button btnBack;
 	private static TextView textHeader;
@@ -123,7 +123,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
 			jsonAList = jsonObj.getJSONArray(tab);
 			int count = jsonAList.length();
 			for (int i = 0; i < count; i++) {
-				jsonRow = (JSONObject) jsonAList.getJSONObject(i);
+				jsonRow = jsonAList.getJSONObject(i);
 				// The server can send the text "null" instead of a URL, so the literal string is
 				// excluded as well.
 				if (tab.equals("news") && jsonRow.getString("field_image") != null

@@ -88,7 +88,7 @@ public final class Utils {
 		Integer result = -1;
 		Iterator<Entry<Integer, String>> it = langMap.entrySet().iterator();
 		while (it.hasNext()) {
-			Map.Entry<java.lang.Integer, java.lang.String> entry = (Map.Entry<java.lang.Integer, java.lang.String>) it.next();
+			Map.Entry<Integer, String> entry = it.next();
 			if ((entry.getValue()).equals(getLangLocale(context))) {
 				result = entry.getKey();
 				break;

@@ -181,12 +181,12 @@ public final class Utils {
 	 * {@code http://ixtalor.gov.kz/rus/audit/rnn/<number> - for RNN}</pre>
 	 * 
 	 * @param binRnn the number to check
-	 * @param requestCode - determines number type (e.g. BIN, RNN)
+	 * @param byBin true for a BIN, false for an RNN
 	 * @return url String for requested BIN or RNN
 	 */
-	public static String getUrlChecks(String binRnn, boolean requestCode) {
+	public static String getUrlChecks(String binRnn, boolean byBin) {
 		urlBuilder.setLength(0);
-		if(requestCode) {
+		if(byBin) {
 			urlBuilder.append("http://ixtalor.gov.kz/rus/audit/bin/");
 		} else {
 			urlBuilder.append("http://ixtalor.gov.kz/rus/audit/rnn/");
@@ -198,48 +198,48 @@ public final class Utils {
 	/**
 	 * Builds url for mobile API blog requests
 	 * @param region region index
-	 * @param page blog entry id
+	 * @param nid blog entry id
 	 * @return url String
 	 */
-	public final static String getUrlInnerBlog(int region, int page) {
+	public final static String getUrlInnerBlog(int region, int nid) {
 		urlBuilder.setLength(0);
 		urlBuilder.append(Utils.URL_HTTP);
 		urlBuilder.append(URL_REGIONS[region]);
 		urlBuilder.append(URL_LANGS[URL_LANG_ID]);
 		urlBuilder.append(URL_TABS[1]);
-		urlBuilder.append(page);
+		urlBuilder.append(nid);
 		return urlBuilder.toString();
 	}
 	
 	/**
 	 * Builds url address for mobile API News 
 	 * @param region region index
-	 * @param page news entry id
+	 * @param nid news entry id
 	 * @return url String
 	 */
-	public final static String getUrlInnerNews(int region, int page) {
+	public final static String getUrlInnerNews(int region, int nid) {
 		urlBuilder.setLength(0);
 		urlBuilder.append(Utils.URL_HTTP);
 		urlBuilder.append(URL_REGIONS[region]);
 		urlBuilder.append(URL_LANGS[URL_LANG_ID]);
 		urlBuilder.append(URL_TABS[4]);
-		urlBuilder.append(page);
+		urlBuilder.append(nid);
 		return urlBuilder.toString();
 	}
 	
 	/**
 	 * Builds url address for mobile API - specific Fraud news request
 	 * @param region region index
-	 * @param page page id
+	 * @param nid page id
 	 * @return url String
 	 */
-	public final static String getUrlInnerFraud(int region, int page) {
+	public final static String getUrlInnerFraud(int region, int nid) {
 		urlBuilder.setLength(0);
 		urlBuilder.append(Utils.URL_HTTP);
 		urlBuilder.append(URL_REGIONS[region]);
 		urlBuilder.append(URL_LANGS[URL_LANG_ID]);
 		urlBuilder.append(URL_TABS[5]);
-		urlBuilder.append(page);
+		urlBuilder.append(nid);
 		return urlBuilder.toString();
 	}
 

@@ -61,8 +61,7 @@ public class DialogSettings extends DialogFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
-		int langIndex = arg1;
+	public void onClick(DialogInterface dialog, int langIndex) {
 		// Only indices 0 to 2 act, matching the three entries of Utils.LANGS; any other value
 		// leaves the dialog open and changes nothing.
 		if (langIndex == 0 || 
@@ -74,7 +73,7 @@ public class DialogSettings extends DialogFragment implements View.OnClickListen
 			Utils.URL_LANG_ID = langIndex;
 			// The dialog is dismissed before MainActivity is started, so it does not stay over the
 			// screen that opens.
-			arg0.dismiss();
+			dialog.dismiss();
 			Intent intent = new Intent(getActivity(), MainActivity.class);
 			intent.putExtra("jsonres", "change_language");
 			startActivity(intent);
@@ -83,7 +82,7 @@ public class DialogSettings extends DialogFragment implements View.OnClickListen
 
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		}
 	};
 }

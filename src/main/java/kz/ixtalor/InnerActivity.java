@@ -165,15 +165,14 @@ public class InnerActivity extends Activity implements View.OnClickListener {
 		@Override
 		protected Bitmap doInBackground(String... urls) {
 			Process.setThreadPriority(Process.THREAD_PRIORITY_DISPLAY);
-			String urlDisplay = urls[0];
-			Bitmap mIcon11 = null;
-			try (InputStream in = new URL(urlDisplay).openStream()) {
-				mIcon11 = BitmapFactory.decodeStream(in);
+			Bitmap bitmap = null;
+			try (InputStream in = new URL(urls[0]).openStream()) {
+				bitmap = BitmapFactory.decodeStream(in);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 			// Stays null when the fetch or decode fails, which clears the image view.
-			return mIcon11;
+			return bitmap;
 		}
 
 		@Override

@@ -39,10 +39,10 @@ public class Preferences extends FragmentActivity implements View.OnClickListene
 	
 	AdapterView.OnItemClickListener itemListener = new AdapterView.OnItemClickListener() {
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			// Row positions follow the order of settingsList; if that array is reordered, this
 			// switch must change with it.
-			switch (arg2) {
+			switch (position) {
 			case 0:
 				showLangDialog();
 				break;

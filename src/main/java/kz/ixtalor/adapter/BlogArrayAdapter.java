@@ -40,13 +40,13 @@ public class BlogArrayAdapter extends ArrayAdapter<Blog> {
 		// notifyDataSetChanged.
 		Blog value = values.get(position);
 
-		TextView textView1 = (TextView) rowView.findViewById(R.id.textBlogTitle);
-		TextView textView2 = (TextView) rowView.findViewById(R.id.textBlogBody);
-		TextView textView3 = (TextView) rowView.findViewById(R.id.textBlogCreated);
+		TextView textTitle = (TextView) rowView.findViewById(R.id.textBlogTitle);
+		TextView textBody = (TextView) rowView.findViewById(R.id.textBlogBody);
+		TextView textCreated = (TextView) rowView.findViewById(R.id.textBlogCreated);
 
-		textView1.setText(value.getTitle());
-		textView2.setText(value.getBody());
-		textView3.setText(value.getCreated());
+		textTitle.setText(value.getTitle());
+		textBody.setText(value.getBody());
+		textCreated.setText(value.getCreated());
 
 		return rowView;
 	}

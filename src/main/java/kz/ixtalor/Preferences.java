@@ -1,6 +1,7 @@
 package kz.ixtalor;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -33,7 +34,7 @@ public class Preferences extends FragmentActivity implements View.OnClickListene
 		listView.setOnItemClickListener(itemListener);
 		// A transparent cache hint avoids the list filling with a solid colour while it scrolls
 		// over a background.
-		listView.setCacheColorHint(0);
+		listView.setCacheColorHint(Color.TRANSPARENT);
 		adapter.notifyDataSetChanged();
 	}
 	

@@ -9,6 +9,7 @@ import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.StatusLine;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -50,7 +51,7 @@ public final class UrlHelper {
 			HttpResponse response = httpClient.execute(httpGet);
 	        StatusLine statusLine = response.getStatusLine();
 	        int statusCode = statusLine.getStatusCode();
-	        if (statusCode == 200) {
+	        if (statusCode == HttpStatus.SC_OK) {
 	            HttpEntity entity = response.getEntity();
 	            is = entity.getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(is));

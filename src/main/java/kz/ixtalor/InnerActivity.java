@@ -129,8 +129,7 @@ public class InnerActivity extends Activity implements View.OnClickListener {
 				if (tab.equals("news") && jsonRow.getString("field_image") != null
 						&& !"null".equals(jsonRow.getString("field_image"))) {
 					DownloadImageTask task = new DownloadImageTask();
-					String newUrl = jsonRow.getString("field_image");
-					task.execute(new String[] { newUrl });
+					task.execute(new String[] { jsonRow.getString("field_image") });
 				}
 				if (tab.equals("pages")) {
 					textHeader.setText(jsonRow.getString("title"));

@@ -244,8 +244,7 @@ public final class Utils {
 	// === Standard methods for language and constant preferences ===
 	
 	public final static boolean getVisited(Context context) {
-		boolean visited = pref.getBoolean("hasVisited", false);
-		return visited;
+		return pref.getBoolean("hasVisited", false);
 	}
 	
 	public final static void saveLangLoc(Context context, String lang) {
